@@ -375,6 +375,8 @@ public class MissPunchActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<MissPunchResponse> call, Throwable t) {
+                if (pDialog != null && pDialog.isShowing())
+                    pDialog.dismiss();
                 Toast.makeText(MissPunchActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
