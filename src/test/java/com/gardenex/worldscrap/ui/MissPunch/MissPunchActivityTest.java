@@ -3,8 +3,10 @@ package com.gardenex.worldscrap.ui.MissPunch;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
@@ -27,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import server.StubServer;
@@ -119,6 +122,17 @@ public class MissPunchActivityTest {
         click(row(openChooser(R.id.request_for), name));
     }
 
+    // An "In Punch Missing" request filled in as a user does, forwarded to Vijay Kumar.
+    void fillInPunchRequest() throws InterruptedException {
+        chooseType("In Punch Missing");
+        pickDate(R.id.punch_date, 2026, 11, 10);
+        pickTime(R.id.punch_time, 9, 5);
+        text(R.id.punch_reason).setText("Card reader down");
+        AlertDialog dialog = openChooser(R.id.forward_to);
+        click(row(dialog, "Vijay Kumar"));
+        dialog.dismiss();
+    }
+
     @Test
     public void launcherOpensMisspunchRequest() {
         assertEquals("Misspunch Request", activity.getSupportActionBar().getTitle());
@@ -182,13 +196,7 @@ public class MissPunchActivityTest {
 
     @Test
     public void inPunchRequestReachesServer() throws Exception {
-        chooseType("In Punch Missing");
-        pickDate(R.id.punch_date, 2026, 11, 10);
-        pickTime(R.id.punch_time, 9, 5);
-        text(R.id.punch_reason).setText("Card reader down");
-        AlertDialog dialog = openChooser(R.id.forward_to);
-        click(row(dialog, "Vijay Kumar"));
-        dialog.dismiss();
+        fillInPunchRequest();
         click(activity.findViewById(R.id.submit));
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("sent to"));
 
@@ -202,5 +210,87 @@ public class MissPunchActivityTest {
         assertEquals("In Punch Missing request 1 on 2026-12-10 sent to 2", ShadowToast.getTextOfLatestToast());
         assertEquals(DashboardActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void picksShowAndAreSent() throws Exception {
+        pickDate(R.id.punch_date, 2026, 11, 1);
+        pickTime(R.id.punch_time, 8, 30);
+        assertEquals("01-12-2026", text(R.id.punch_date).getText().toString());
+        assertEquals("8:30:00", text(R.id.punch_time).getText().toString());
+        chooseType("In-Out Punch Missing");
+        pickDate(R.id.inout_date, 2026, 11, 3);
+        pickDate(R.id.to_date, 2026, 11, 5);
+        pickTime(R.id.in_time, 9, 5);
+        pickTime(R.id.out_time, 18, 0);
+        assertEquals("03-12-2026", text(R.id.inout_date).getText().toString());
+        assertEquals("05-12-2026", text(R.id.to_date).getText().toString());
+        assertEquals("9:5:00", text(R.id.in_time).getText().toString());
+        assertEquals("18:0:00", text(R.id.out_time).getText().toString());
+        text(R.id.inout_reason).setText("Forgot card");
+        AlertDialog dialog = openChooser(R.id.forward_to);
+        click(row(dialog, "Anita Rao"));
+        dialog.dismiss();
+        click(activity.findViewById(R.id.submit));
+        waitFor(() -> stub.saved.size() == 1);
+
+        JsonObject saved = stub.saved.get(0);
+        assertEquals(3, saved.get("request").getAsInt());
+        assertEquals("2026-12-03", saved.get("date").getAsString());
+        assertEquals("2026-12-03", saved.get("date_out").getAsString());
+        assertEquals("2026-12-05", saved.get("outin").getAsString());
+        assertEquals("8:30:00", saved.get("time").getAsString());
+        assertEquals("9:5:00", saved.get("intime").getAsString());
+        assertEquals("18:0:00", saved.get("outime").getAsString());
+        assertEquals("Forgot card", saved.get("reason_out").getAsString());
+    }
+
+    @Test
+    public void submitChecksBlockIncompleteRequests() throws Exception {
+        click(activity.findViewById(R.id.submit));
+        assertEquals("Select Request For", ShadowToast.getTextOfLatestToast());
+
+        chooseType("In Punch Missing");
+        click(activity.findViewById(R.id.submit));
+        assertEquals("Please Enter Reason", text(R.id.punch_date).getError());
+
+        chooseType("In-Out Punch Missing");
+        pickDate(R.id.inout_date, 2026, 11, 3);
+        pickTime(R.id.in_time, 9, 0);
+        pickTime(R.id.out_time, 18, 0);
+        click(activity.findViewById(R.id.submit));
+        assertEquals("Please Enter Reason", text(R.id.to_date).getError());
+        assertEquals(null, text(R.id.inout_reason).getError());
+
+        pickDate(R.id.to_date, 2026, 11, 3);
+        text(R.id.inout_reason).setText("Forgot card");
+        click(activity.findViewById(R.id.submit));
+        assertEquals("Please select forward to", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.pDialog.isShowing());
+        assertTrue(stub.saved.isEmpty());
+    }
+
+    void assertNoInternetSnackbar() {
+        TextView snackbar = (TextView) activity.findViewById(android.support.design.R.id.snackbar_text);
+        assertEquals("No internet connection", snackbar.getText().toString());
+        assertFalse(activity.pDialog.isShowing());
+        // Lets the bar time out and go.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(null, activity.findViewById(android.support.design.R.id.snackbar_text));
+    }
+
+    @Test
+    public void noNetworkSendsNothing() throws Exception {
+        fillInPunchRequest();
+        AlertDialog chooser = activity.chartAlertDialog;
+
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        click(activity.findViewById(R.id.forward_to));
+        assertNoInternetSnackbar();
+        assertEquals(chooser, activity.chartAlertDialog);
+        click(activity.findViewById(R.id.submit));
+        assertNoInternetSnackbar();
+        assertTrue(stub.saved.isEmpty());
     }
 }
