@@ -58,11 +58,20 @@ public class StubServer {
         } else if (path.equals("/misspunchsave")) {
             JsonObject request = new Gson().fromJson(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8), JsonObject.class);
             int type = request.has("request") ? request.get("request").getAsInt() : 0;
-            // A request without its type or its forward list is not kept and gets no message.
+            // A request without its type or its forward list is not kept and gets no message; one on a
+            // date that a kept request already has is refused with a message.
             if (type >= 1 && type <= TYPES.length && request.has("forward") && !request.get("forward").getAsString().isEmpty()) {
-                saved.add(request);
-                reply.addProperty("message", TYPES[type - 1] + " request " + saved.size() + " on "
-                        + request.get("date").getAsString() + " sent to " + request.get("forward").getAsString());
+                boolean taken = false;
+                for (JsonObject kept : saved) {
+                    taken |= kept.get("date").equals(request.get("date"));
+                }
+                if (taken) {
+                    reply.addProperty("message", "Leave Requested On This Date");
+                } else {
+                    saved.add(request);
+                    reply.addProperty("message", TYPES[type - 1] + " request " + saved.size() + " on "
+                            + request.get("date").getAsString() + " sent to " + request.get("forward").getAsString());
+                }
             }
         } else {
             code = 404;

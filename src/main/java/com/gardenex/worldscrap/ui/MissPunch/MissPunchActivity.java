@@ -184,9 +184,8 @@ public class MissPunchActivity extends BaseActivity {
 
     @OnClick(R.id.inout_date)
     public void inoutdate() {
-        // Opens on toCalendar's date, but startDatePicker1 writes the result into fromCalendar.
-        new DatePickerDialog(this, startDatePicker1, toCalendar.get(Calendar.YEAR),
-                toCalendar.get(Calendar.MONTH), toCalendar.get(Calendar.DAY_OF_MONTH)).show();
+        new DatePickerDialog(this, startDatePicker1, fromCalendar.get(Calendar.YEAR),
+                fromCalendar.get(Calendar.MONTH), fromCalendar.get(Calendar.DAY_OF_MONTH)).show();
     }
 
     @OnClick(R.id.out_time)
@@ -589,15 +588,14 @@ public class MissPunchActivity extends BaseActivity {
                 @Override
                 public void onResponse(Call<Message> call, Response<Message> response) {
                     if (response.body() != null) {
-                        // Any non-null message is shown and treated as success, and the dashboard
-                        // is opened on top of this screen.
-                        if (response.body().getMessage() != null) {
+                        // Any other non-null message is shown and treated as success, and the
+                        // dashboard is opened on top of this screen.
+                        if (response.body().getMessage() != null && !"Leave Requested On This Date".equals(response.body().getMessage())) {
                             Toast.makeText(MissPunchActivity.this, "" + response.body().getMessage(), Toast.LENGTH_SHORT).show();
                             Intent intent = new Intent(MissPunchActivity.this, DashboardActivity.class);
                             startActivity(intent);
                         } else {
-                            // This branch runs only when the message is null, so this check never
-                            // matches and the user sees "Failed".
+                            // A refusal shows its message and the form stays; no message shows "Failed".
                             if ("Leave Requested On This Date".equals(response.body().getMessage())) {
                                 Toast.makeText(MissPunchActivity.this, "" + response.body().getMessage(), Toast.LENGTH_SHORT).show();
                             } else {

@@ -210,6 +210,12 @@ public class MissPunchActivityTest {
         assertEquals("In Punch Missing request 1 on 2026-12-10 sent to 2", ShadowToast.getTextOfLatestToast());
         assertEquals(DashboardActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // A second request on that date is refused: its message shows and the form stays.
+        click(activity.findViewById(R.id.submit));
+        waitFor(() -> "Leave Requested On This Date".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, stub.saved.size());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
