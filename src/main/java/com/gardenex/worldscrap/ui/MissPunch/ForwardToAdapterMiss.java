@@ -80,7 +80,7 @@ public class ForwardToAdapterMiss extends RecyclerView.Adapter<ForwardToAdapterM
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            forward_name = (CheckBox) itemView.findViewById(R.id.forward_name);
+            forward_name = itemView.findViewById(R.id.forward_name);
         }
     }
 }

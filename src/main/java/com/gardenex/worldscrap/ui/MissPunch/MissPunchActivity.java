@@ -249,9 +249,9 @@ public class MissPunchActivity extends BaseActivity {
         // Transparent window so only the inflated layout's own background shows around the list.
         chartAlertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        RecyclerView items_data_list = (RecyclerView) view.findViewById(R.id.items_data_list);
-        EditText search_type = (EditText) view.findViewById(R.id.search_type);
-        TextView text_title = (TextView) view.findViewById(R.id.text_title);
+        RecyclerView items_data_list = view.findViewById(R.id.items_data_list);
+        EditText search_type = view.findViewById(R.id.search_type);
+        TextView text_title = view.findViewById(R.id.text_title);
         text_title.setText("Forward To");
 
         // repManagerID and townID go in so the chooser opens with the entries already selected.
@@ -388,9 +388,9 @@ public class MissPunchActivity extends BaseActivity {
         chartAlertDialog = chartDialog.show();
         chartAlertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        RecyclerView items_data_list = (RecyclerView) view.findViewById(R.id.items_data_list);
-        EditText search_type = (EditText) view.findViewById(R.id.search_type);
-        TextView text_title = (TextView) view.findViewById(R.id.text_title);
+        RecyclerView items_data_list = view.findViewById(R.id.items_data_list);
+        EditText search_type = view.findViewById(R.id.search_type);
+        TextView text_title = view.findViewById(R.id.text_title);
         text_title.setText("Misspunch");
 
         // sampleid stays 0 in this class.

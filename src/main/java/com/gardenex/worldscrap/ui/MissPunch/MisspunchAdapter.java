@@ -74,7 +74,7 @@ public class MisspunchAdapter extends RecyclerView.Adapter<MisspunchAdapter.MyVi
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            type_name = (TextView) itemView.findViewById(R.id.type_name);
+            type_name = itemView.findViewById(R.id.type_name);
         }
     }
 }
