@@ -189,7 +189,7 @@ public class MissPunchActivity extends BaseActivity {
     }
 
     @OnClick(R.id.out_time)
-    public void punchtime() {
+    public void outtime() {
         // The time picker opens on the current time each time, not on the value shown.
         final Calendar c = Calendar.getInstance();
         mHour = c.get(Calendar.HOUR_OF_DAY);
@@ -284,7 +284,7 @@ public class MissPunchActivity extends BaseActivity {
 
 
     @OnClick(R.id.in_time)
-    public void inpunch() {
+    public void intime() {
         final Calendar c = Calendar.getInstance();
         mHour = c.get(Calendar.HOUR_OF_DAY);
         mMinute = c.get(Calendar.MINUTE);
@@ -303,7 +303,7 @@ public class MissPunchActivity extends BaseActivity {
     }
 
     @OnClick(R.id.punch_time)
-    public void outtime() {
+    public void punchtime() {
         final Calendar c = Calendar.getInstance();
         mHour = c.get(Calendar.HOUR_OF_DAY);
         mMinute = c.get(Calendar.MINUTE);
