@@ -425,11 +425,11 @@ public class MissPunchActivity extends BaseActivity {
         requestid = requestId;
         request_for.setText(requestName);
         request_for.setError(null);
-        // Must run after setText because misspunchType reads the name back from request_for.
-        misspunchType();
+        // Must run after setText because showPanelForType reads the name back from request_for.
+        showPanelForType();
     }
 
-    private void misspunchType() {
+    private void showPanelForType() {
 
         final String name = request_for.getText().toString();
 
