@@ -79,7 +79,7 @@ public class MissPunchActivity extends BaseActivity {
      * fromCalendar holds the punch or in-out date and toCalendar holds to_date.
      */
     Calendar fromCalendar, toCalendar;
-    DatePickerDialog.OnDateSetListener startDatePicker, startDatePicker1, endDatePicker;
+    DatePickerDialog.OnDateSetListener startDatePicker, inoutDatePicker, endDatePicker;
     ProgressDialog pDialog;
     SessionManager sessionManager;
     List<Forwardto> focusId;
@@ -154,7 +154,7 @@ public class MissPunchActivity extends BaseActivity {
                 to_date.setError(null);
             }
         };
-        startDatePicker1 = new DatePickerDialog.OnDateSetListener() {
+        inoutDatePicker = new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 // Writes the same fromCalendar as startDatePicker, so the in-out date and the
@@ -184,7 +184,7 @@ public class MissPunchActivity extends BaseActivity {
 
     @OnClick(R.id.inout_date)
     public void inoutdate() {
-        new DatePickerDialog(this, startDatePicker1, fromCalendar.get(Calendar.YEAR),
+        new DatePickerDialog(this, inoutDatePicker, fromCalendar.get(Calendar.YEAR),
                 fromCalendar.get(Calendar.MONTH), fromCalendar.get(Calendar.DAY_OF_MONTH)).show();
     }
 
