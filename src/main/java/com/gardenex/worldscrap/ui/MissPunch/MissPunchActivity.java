@@ -86,8 +86,8 @@ public class MissPunchActivity extends BaseActivity {
     int assignid;
     ForwartoResponse forwardto;
     RecyclerView.LayoutManager mLayoutManager;
-    AlertDialog.Builder chartDialog;
-    AlertDialog chartAlertDialog;
+    AlertDialog.Builder chooserDialog;
+    AlertDialog chooserAlertDialog;
     ActionBar actionBar;
     @BindView(R.id.misspunchstatus)
     TextView misspunchstatus;
@@ -243,11 +243,11 @@ public class MissPunchActivity extends BaseActivity {
 
     public void setForwardTo() {
         View view = LayoutInflater.from(MissPunchActivity.this).inflate(R.layout.autosearch_recycler, null);
-        chartDialog = new AlertDialog.Builder(MissPunchActivity.this);
-        chartDialog.setView(view);
-        chartAlertDialog = chartDialog.show();
+        chooserDialog = new AlertDialog.Builder(MissPunchActivity.this);
+        chooserDialog.setView(view);
+        chooserAlertDialog = chooserDialog.show();
         // Transparent window so only the inflated layout's own background shows around the list.
-        chartAlertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        chooserAlertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         RecyclerView items_data_list = view.findViewById(R.id.items_data_list);
         EditText search_type = view.findViewById(R.id.search_type);
@@ -383,10 +383,10 @@ public class MissPunchActivity extends BaseActivity {
 
     private void misspunchcall() {
         View view = LayoutInflater.from(MissPunchActivity.this).inflate(R.layout.autosearch_recycler, null);
-        chartDialog = new AlertDialog.Builder(MissPunchActivity.this);
-        chartDialog.setView(view);
-        chartAlertDialog = chartDialog.show();
-        chartAlertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        chooserDialog = new AlertDialog.Builder(MissPunchActivity.this);
+        chooserDialog.setView(view);
+        chooserAlertDialog = chooserDialog.show();
+        chooserAlertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         RecyclerView items_data_list = view.findViewById(R.id.items_data_list);
         EditText search_type = view.findViewById(R.id.search_type);
@@ -454,12 +454,12 @@ public class MissPunchActivity extends BaseActivity {
     }
 
     /**
-     * Safe to call when no chooser has been shown yet. Both choosers share chartAlertDialog, so
+     * Safe to call when no chooser has been shown yet. Both choosers share chooserAlertDialog, so
      * this closes whichever opened last.
      */
     public void dismissAlert() {
-        if (chartAlertDialog != null && chartAlertDialog.isShowing()) {
-            chartAlertDialog.dismiss();
+        if (chooserAlertDialog != null && chooserAlertDialog.isShowing()) {
+            chooserAlertDialog.dismiss();
         }
     }
 

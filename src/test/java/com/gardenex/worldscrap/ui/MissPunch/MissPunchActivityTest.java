@@ -82,10 +82,10 @@ public class MissPunchActivityTest {
     }
 
     AlertDialog openChooser(int id) throws InterruptedException {
-        final AlertDialog before = activity.chartAlertDialog;
+        final AlertDialog before = activity.chooserAlertDialog;
         click(activity.findViewById(id));
-        waitFor(() -> activity.chartAlertDialog != before);
-        return activity.chartAlertDialog;
+        waitFor(() -> activity.chooserAlertDialog != before);
+        return activity.chooserAlertDialog;
     }
 
     // The shown row (a TextView or a CheckBox) whose text is name.
@@ -170,7 +170,7 @@ public class MissPunchActivityTest {
         waitFor(() -> !"Server Problem".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(ShadowToast.getTextOfLatestToast().contains(String.valueOf(stub.getPort())));
         assertFalse(activity.pDialog.isShowing());
-        assertEquals(null, activity.chartAlertDialog);
+        assertEquals(null, activity.chooserAlertDialog);
     }
 
     @Test
@@ -288,13 +288,13 @@ public class MissPunchActivityTest {
     @Test
     public void noNetworkSendsNothing() throws Exception {
         fillInPunchRequest();
-        AlertDialog chooser = activity.chartAlertDialog;
+        AlertDialog chooser = activity.chooserAlertDialog;
 
         ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         click(activity.findViewById(R.id.forward_to));
         assertNoInternetSnackbar();
-        assertEquals(chooser, activity.chartAlertDialog);
+        assertEquals(chooser, activity.chooserAlertDialog);
         click(activity.findViewById(R.id.submit));
         assertNoInternetSnackbar();
         assertTrue(stub.saved.isEmpty());
