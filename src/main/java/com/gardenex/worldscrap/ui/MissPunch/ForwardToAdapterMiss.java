@@ -24,15 +24,15 @@ public class ForwardToAdapterMiss extends RecyclerView.Adapter<ForwardToAdapterM
     /**
      * The activity's current selection; a row is checked when its empid is in it.
      */
-    List<Forwardto> repManagerID;
+    List<Forwardto> selectedForwardTo;
     int townID;
 
-    public ForwardToAdapterMiss(Context context, List<Forwardto> forwardtoList, MissPunchActivity missPunchActivity, List<Forwardto> repManagerID, int townID) {
+    public ForwardToAdapterMiss(Context context, List<Forwardto> forwardtoList, MissPunchActivity missPunchActivity, List<Forwardto> selectedForwardTo, int townID) {
         this.context = context;
         this.allForwardto = forwardtoList;
         this.forwardtoList = new ArrayList<>(forwardtoList);
         this.missPunchActivity = missPunchActivity;
-        this.repManagerID = repManagerID;
+        this.selectedForwardTo = selectedForwardTo;
         this.townID = townID;
     }
 
@@ -48,7 +48,7 @@ public class ForwardToAdapterMiss extends RecyclerView.Adapter<ForwardToAdapterM
         holder.forward_name.setText(forwardto.getName());
         // The listener is cleared first so a recycled row's new state doesn't fire it.
         holder.forward_name.setOnCheckedChangeListener(null);
-        holder.forward_name.setChecked(iFiveEngine.myInstance.hasvisitWithObject(repManagerID, forwardto));
+        holder.forward_name.setChecked(iFiveEngine.myInstance.hasvisitWithObject(selectedForwardTo, forwardto));
         holder.forward_name.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -94,7 +94,7 @@ public class MissPunchActivity extends BaseActivity {
     /**
      * Current forward-to selection, changed only through setForwardToList.
      */
-    List<Forwardto> repManagerID;
+    List<Forwardto> selectedForwardTo;
     /**
      * Comma-joined ids sent as the request's forward field; set only once a forward-to list is
      * built.
@@ -125,7 +125,7 @@ public class MissPunchActivity extends BaseActivity {
         mLayoutManager = new LinearLayoutManager(this);
         actionBar = getSupportActionBar();
         actionBar.setTitle("Misspunch Request");
-        repManagerID = new ArrayList<>();
+        selectedForwardTo = new ArrayList<>();
         focusId = new ArrayList<>();
 
         // Both calendars start at the current date and time, so an untouched picker submits today.
@@ -254,8 +254,8 @@ public class MissPunchActivity extends BaseActivity {
         TextView text_title = view.findViewById(R.id.text_title);
         text_title.setText("Forward To");
 
-        // repManagerID and townID go in so the chooser opens with the entries already selected.
-        ForwardToAdapterMiss itemShowAdapter = new ForwardToAdapterMiss(MissPunchActivity.this, forwardto.getCustomer(), MissPunchActivity.this,repManagerID,townID);
+        // selectedForwardTo and townID go in so the chooser opens with the entries already selected.
+        ForwardToAdapterMiss itemShowAdapter = new ForwardToAdapterMiss(MissPunchActivity.this, forwardto.getCustomer(), MissPunchActivity.this,selectedForwardTo,townID);
         items_data_list.setAdapter(itemShowAdapter);
         mLayoutManager = new LinearLayoutManager(MissPunchActivity.this);
         items_data_list.setLayoutManager(mLayoutManager);
@@ -644,29 +644,29 @@ public class MissPunchActivity extends BaseActivity {
      * Called with flag true to add an entry and false to remove one. Either way the button label
      * and forwardIds are rebuilt from the whole list afterwards.
      */
-    public void setForwardToList(Forwardto customerId, boolean flag, int townid) {
+    public void setForwardToList(Forwardto employee, boolean flag, int townid) {
         if (flag) {
-            if (!iFiveEngine.myInstance.hasvisitWithObject(repManagerID, customerId)) {
-                repManagerID.add(customerId);
+            if (!iFiveEngine.myInstance.hasvisitWithObject(selectedForwardTo, employee)) {
+                selectedForwardTo.add(employee);
                 // townID changes only when an entry is added and keeps its value after removals.
                 // It is passed to the next ForwardToAdapterMiss.
                 townID=townid;
                 Log.d("forwardidsss", ""+townID);
-                Log.d("forwardidsssrep", ""+repManagerID);
+                Log.d("forwardidsssrep", ""+selectedForwardTo);
             }
         } else {
             // Iterator.remove lets every entry with the same empid go in one pass without a
             // ConcurrentModificationException.
-            Iterator<Forwardto> iterator = repManagerID.iterator();
+            Iterator<Forwardto> iterator = selectedForwardTo.iterator();
             while (iterator.hasNext()) {
-                Forwardto shop = iterator.next();
-                if (shop.getEmpid() == customerId.getEmpid()) {
+                Forwardto chosen = iterator.next();
+                if (chosen.getEmpid() == employee.getEmpid()) {
                     iterator.remove();
                 }
             }
         }
-        forward_to.setText(iFiveEngine.myInstance.getProductNamesArray(repManagerID));
-        forwardIds = iFiveEngine.myInstance.forwardtoId(repManagerID);
+        forward_to.setText(iFiveEngine.myInstance.getProductNamesArray(selectedForwardTo));
+        forwardIds = iFiveEngine.myInstance.forwardtoId(selectedForwardTo);
         Log.d("forwardidsssrepone", ""+forwardIds);
     }
 
