@@ -103,7 +103,7 @@ public class MissPunchActivity extends BaseActivity {
     /**
      * requestid is the id of the picked request type, set in setPunchList.
      */
-    int sampleid = 0, requestid;
+    int chosenTypeId = 0, requestid;
     MissPunchResponse missPunchResponse;
     MisspunchRequest misspunchRequest;
     @BindView(R.id.to_datell)
@@ -393,8 +393,8 @@ public class MissPunchActivity extends BaseActivity {
         TextView text_title = view.findViewById(R.id.text_title);
         text_title.setText("Misspunch");
 
-        // sampleid stays 0 in this class.
-        MisspunchAdapter itemShowAdapter = new MisspunchAdapter(MissPunchActivity.this, missPunchResponse.getCustomer(), MissPunchActivity.this, sampleid);
+        // chosenTypeId stays 0 in this class.
+        MisspunchAdapter itemShowAdapter = new MisspunchAdapter(MissPunchActivity.this, missPunchResponse.getCustomer(), MissPunchActivity.this, chosenTypeId);
         items_data_list.setAdapter(itemShowAdapter);
         mLayoutManager = new LinearLayoutManager(MissPunchActivity.this);
         items_data_list.setLayoutManager(mLayoutManager);

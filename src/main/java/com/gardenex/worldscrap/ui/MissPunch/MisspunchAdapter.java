@@ -22,14 +22,14 @@ public class MisspunchAdapter extends RecyclerView.Adapter<MisspunchAdapter.MyVi
     /**
      * Id of the type already chosen, shown in bold.
      */
-    int sampleid;
+    int chosenTypeId;
 
-    public MisspunchAdapter(Context context, List<MissPunchResponse.Customer> typeList, MissPunchActivity missPunchActivity, int sampleid) {
+    public MisspunchAdapter(Context context, List<MissPunchResponse.Customer> typeList, MissPunchActivity missPunchActivity, int chosenTypeId) {
         this.context = context;
         this.allTypes = typeList;
         this.typeList = new ArrayList<>(typeList);
         this.missPunchActivity = missPunchActivity;
-        this.sampleid = sampleid;
+        this.chosenTypeId = chosenTypeId;
     }
 
     @Override
@@ -42,7 +42,7 @@ public class MisspunchAdapter extends RecyclerView.Adapter<MisspunchAdapter.MyVi
     public void onBindViewHolder(MyViewHolder holder, int position) {
         final MissPunchResponse.Customer type = typeList.get(position);
         holder.type_name.setText(type.getName());
-        holder.type_name.setTypeface(null, type.getId() == sampleid ? Typeface.BOLD : Typeface.NORMAL);
+        holder.type_name.setTypeface(null, type.getId() == chosenTypeId ? Typeface.BOLD : Typeface.NORMAL);
         holder.type_name.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
